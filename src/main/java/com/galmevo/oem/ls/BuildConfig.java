@@ -1,0 +1,5 @@
+package com.galmevo.oem.ls;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
