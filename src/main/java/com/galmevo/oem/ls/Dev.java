@@ -93,9 +93,9 @@ public class Dev extends WuDev {
 			hyInfo = (HyThermostatInfo) dev.com_udp_info.device_info;
 		}
 		if (isonline && hyInfo != null) {
-			// This mapping is inverted: a reported onoff of 0 returns 1, and any other value
-			// returns 0. Offline devices, or info that is not thermostat data, fall through to 2.
-			return hyInfo.stat.onoff == 0 ? 1 : 0;
+			// A reported onoff of 1 returns 1 (on), and any other value returns 0 (off). Offline
+			// devices, or info that is not thermostat data, fall through to 2.
+			return hyInfo.stat.onoff == 1 ? 1 : 0;
 		}
 		return 2;
 	}
