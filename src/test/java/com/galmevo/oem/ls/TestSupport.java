@@ -1,0 +1,113 @@
+package com.galmevo.oem.ls;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.galaxywind.clib.CLib;
+import com.galaxywind.clib.HyThermostatInfo;
+import com.galmevo.airplug.AirPlugListActivty;
+import com.galmevo.oem.ls.ui.TabActivity;
+import com.galmevo.oem.ls.view.CircularSeekBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Drives the app as a user would, with the devices of src/test/resources/devices.txt. */
+class TestSupport {
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The stand-in device's own state. */
+	static HyThermostatInfo.Stat stat(int handle) {
+		return ((HyThermostatInfo) CLib.ClGetDevByHandle(handle).com_udp_info.device_info).stat;
+	}
+
+	static AirPlugListActivty list() {
+		return Robolectric.buildActivity(AirPlugListActivty.class).setup().get();
+	}
+
+	/** The list's row of the device shown with the name, or null. */
+	static View row(Activity list, String name) {
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.dev_list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView n = (TextView) rows.getChildAt(i).findViewById(R.id.dev_name);
+			if (n != null && n.getText().toString().equals(name)) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Clicks the view and returns the Intent of the page it starts, or null. */
+	static Intent click(Activity from, View v) {
+		v.performClick();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The device's pages, opened by a tap on its row in the list. */
+	static TabActivity tabs(String name) {
+		AirPlugListActivty list = list();
+		return start(TabActivity.class, click(list, row(list, name)));
+	}
+
+	/** The Intent that the tab page gives its tab. */
+	static Intent tabIntent(TabActivity tabs, int tab) {
+		ShadowTabHost host = shadowOf((TabHost) tabs.findViewById(android.R.id.tabhost));
+		String tag = tabs.getResources().getStringArray(R.array.tabs_desp)[tab];
+		return Shadow.<ShadowTabHost.ShadowTabSpec>extract(host.getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	static <T extends Activity> T tab(String name, int tab, Class<T> cls) {
+		return start(cls, tabIntent(tabs(name), tab));
+	}
+
+	/** Lays the dial out at 500 x 500 px: radius 212.5, knob 25. */
+	static CircularSeekBar layout(CircularSeekBar dial) {
+		dial.layout(0, 0, 500, 500);
+		int spec = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+		dial.measure(spec, spec);
+		return dial;
+	}
+
+	/** A tap at the point of the dial's circle at the given angle (clockwise from three o'clock). */
+	static void tapDial(CircularSeekBar dial, double angle) {
+		float x = (float) (250 + 212.5 * Math.cos(Math.toRadians(angle)));
+		float y = (float) (250 + 212.5 * Math.sin(Math.toRadians(angle)));
+		dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The angle past each end of the arc where the - and + buttons sit. */
+	static final double BUTTON_OFFSET = Math.toDegrees(2 * Math.asin(25 / 212.5));
+}
