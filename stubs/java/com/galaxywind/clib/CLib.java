@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galaxywind.R;
+import com.galaxywind.utils.DevUpgradeRunCheck;
 import com.galaxywind.view.AlertToast;
 
 import java.io.BufferedReader;
@@ -48,12 +49,13 @@ public class CLib {
 	private static EventListener listener;
 	private static Handler handler;
 
-	/** Loads the device file, each time anew, and sends the events from now on to the listener. */
+	/** Loads the device file, each time anew (no upgrade started), and sends the events from now on to the listener. */
 	public static void ClInit(EventListener l) {
 		listener = l;
 		handler = new Handler(Looper.getMainLooper());
 		devs.clear();
 		waiting.clear();
+		DevUpgradeRunCheck.getInstance().clear();
 		String path = System.getProperty("clib.devices");
 		try (InputStream in = path != null ? new FileInputStream(path) : CLib.class.getResourceAsStream("/devices.txt");
 				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {

@@ -14,6 +14,11 @@ public class DevUpgradeRunCheck {
 		return instance;
 	}
 
+	/** Forgets every record: the stand-in starts anew with its device file. */
+	public void clear() {
+		checked.clear();
+	}
+
 	public void addCheckedDev(long sn) {
 		checked.add(sn);
 	}
