@@ -7,10 +7,9 @@ import java.util.ArrayList;
 
 public class StringWheelAdapter {
 	final ArrayList<String> items;
-	final int length;
 
+	/** The length is the texts' width, which the picker sets itself. */
 	public StringWheelAdapter(ArrayList<String> items, int length) {
 		this.items = items;
-		this.length = length;
 	}
 }
