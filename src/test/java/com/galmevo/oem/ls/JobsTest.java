@@ -183,16 +183,6 @@ public class JobsTest {
 		assertEquals(str(R.string.common_success), toast());
 	}
 
-	static View titleButton(android.app.Activity page, int text) {
-		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.title_buttons);
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(str(text))) {
-				return buttons.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	/** Picks the more menu's item at the index. */
 	static void more(TabActivity t, int item) {
 		t.findViewById(R.id.title_more).performClick();

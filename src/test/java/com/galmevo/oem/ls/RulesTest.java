@@ -147,7 +147,7 @@ public class RulesTest {
 	public void settings_clampTheHumidityTo10To90() {
 		SettingActivity s = tab("Off", 1, SettingActivity.class);
 		assertEquals("10%", text(s, R.id.ls_set));
-		JobsTest.titleButton(s, R.string.common_save).performClick();
+		titleButton(s, R.string.common_save).performClick();
 		assertEquals(10, stat(3).RHval);
 	}
 

@@ -65,6 +65,17 @@ class TestSupport {
 		return null;
 	}
 
+	/** The title bar's button with the text. */
+	static View titleButton(Activity page, int text) {
+		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.title_buttons);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(str(text))) {
+				return buttons.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
