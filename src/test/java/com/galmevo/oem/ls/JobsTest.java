@@ -126,13 +126,21 @@ public class JobsTest {
 	@Test
 	public void dial_sendsTheTargetInTenthsAfter500ms() {
 		ControlActivity c = tab("T0", 0, ControlActivity.class);
-		// 300 degrees on the 215..325 arc of 5..45: 35
-		tapDial(layout((CircularSeekBar) c.findViewById(R.id.circularseekbar)), 300);
-		assertEquals("35", text(c, R.id.ls_ctrl_currtemp_data));
+		idle(0); // the window lays the page out
+		CircularSeekBar dial = (CircularSeekBar) c.findViewById(R.id.circularseekbar);
+		assertSame(c.getWindow().getDecorView(), dial.getRootView());
+		tapDial(dial, 325 + buttonOffset(dial));
+		assertEquals("26", text(c, R.id.ls_ctrl_currtemp_data));
 		idle(499);
 		assertEquals(255, stat(1).settemp);
 		idle(1);
-		assertEquals(350, stat(1).settemp);
+		assertEquals(260, stat(1).settemp);
+		tapDial(dial, 215 - buttonOffset(dial));
+		tapDial(dial, 215 - buttonOffset(dial));
+		assertEquals("24", text(c, R.id.ls_ctrl_currtemp_data));
+		// the top of the 215..325 arc is the middle of 5..45
+		tapDial(dial, 270);
+		assertEquals("25", text(c, R.id.ls_ctrl_currtemp_data));
 	}
 
 	@Test

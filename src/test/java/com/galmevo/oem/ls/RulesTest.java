@@ -126,8 +126,10 @@ public class RulesTest {
 	@Test
 	public void controlEvents_skipOneAfterTheDialAndRefreshThreeSecondsAfterATap() {
 		ControlActivity c = tab("T0", 0, ControlActivity.class);
-		tapDial(layout((CircularSeekBar) c.findViewById(R.id.circularseekbar)), 300);
+		idle(0); // the window lays the page out
+		tapDial((CircularSeekBar) c.findViewById(R.id.circularseekbar), 300);
 		idle(500);
+		assertEquals(350, stat(1).settemp);
 		assertNull(toast());
 		CLib.ClHyThermostatCtrl(1, (byte) 6, 50);
 		idle(0);
@@ -173,14 +175,15 @@ public class RulesTest {
 	}
 
 	@Test
-	public void dial_mapsValuesToTheArcAndStepsOnItsButtons() {
+	public void dial_clampsValuesToTheArcAndIgnoresTouchesBelowIt() {
 		CircularSeekBar d = new CircularSeekBar(ctx, null);
 		d.setStartAngle(215);
 		d.setEndAngle(325);
 		d.setMinValue(5);
 		d.setMaxValue(45);
 		d.setOnClick(true);
-		layout(d);
+		int spec = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+		d.measure(spec, spec);
 		d.setCurrentValue(99);
 		assertEquals(45, d.getCurrentValue());
 		d.setCurrentValue(-1);
@@ -192,15 +195,12 @@ public class RulesTest {
 				changes[0]++;
 			}
 		});
-		d.setCurrentValue(20);
-		tapDial(d, 215 - BUTTON_OFFSET);
-		assertEquals(19, d.getCurrentValue());
-		tapDial(d, 325 + BUTTON_OFFSET);
-		tapDial(d, 325 + BUTTON_OFFSET);
-		assertEquals(21, d.getCurrentValue());
-		// below the line through the arc's start, a touch moves nothing
+		// a step past the end stays at the end
+		tapDial(d, 215 - buttonOffset(d));
+		assertEquals(5, d.getCurrentValue());
+		// below the line through the arc's start, a touch moves nothing and reports no change
 		tapDial(d, 90);
-		assertEquals(21, d.getCurrentValue());
-		assertEquals(3, changes[0]);
+		assertEquals(5, d.getCurrentValue());
+		assertEquals(1, changes[0]);
 	}
 }

@@ -103,22 +103,27 @@ class TestSupport {
 		return start(cls, tabIntent(tabs(name), tab));
 	}
 
-	/** Lays the dial out at 500 x 500 px: radius 212.5, knob 25. */
-	static CircularSeekBar layout(CircularSeekBar dial) {
-		dial.layout(0, 0, 500, 500);
-		int spec = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
-		dial.measure(spec, spec);
-		return dial;
-	}
-
-	/** A tap at the point of the dial's circle at the given angle (clockwise from three o'clock). */
-	static void tapDial(CircularSeekBar dial, double angle) {
-		float x = (float) (250 + 212.5 * Math.cos(Math.toRadians(angle)));
-		float y = (float) (250 + 212.5 * Math.sin(Math.toRadians(angle)));
-		dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	/** The dial's radius as it works it out: 85 % of its smaller side, halved. */
+	static double radius(CircularSeekBar dial) {
+		return Math.min(dial.getMeasuredWidth(), dial.getMeasuredHeight()) * 0.85 / 2;
 	}
 
 	/** The angle past each end of the arc where the - and + buttons sit. */
-	static final double BUTTON_OFFSET = Math.toDegrees(2 * Math.asin(25 / 212.5));
+	static double buttonOffset(CircularSeekBar dial) {
+		return Math.toDegrees(2 * Math.asin((int) (radius(dial) * 0.12) / radius(dial)));
+	}
+
+	/**
+	 * A tap at the point of the dial's circle at the given angle (clockwise from three o'clock),
+	 * sent in window coordinates to the root of the dial's window: the page's decor view.
+	 */
+	static void tapDial(CircularSeekBar dial, double angle) {
+		int[] at = new int[2];
+		dial.getLocationInWindow(at);
+		float x = (float) (at[0] + dial.getMeasuredWidth() / 2 + radius(dial) * Math.cos(Math.toRadians(angle)));
+		float y = (float) (at[1] + dial.getMeasuredHeight() / 2 + radius(dial) * Math.sin(Math.toRadians(angle)));
+		View window = dial.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
 }

@@ -118,12 +118,12 @@ public class CircularSeekBar extends View{
 		// The diameter is 85% of the smaller side. A 400x300 view gives 255, ring width (int)1.53
 		// = 1 and text size 10.
 		float mDiameter1;
-		float mWidth = getWidth() * 0.85f;
-		float mHeight = getHeight() * 0.85f;
+		float mWidth = getMeasuredWidth() * 0.85f;
+		float mHeight = getMeasuredHeight() * 0.85f;
 		
 		mDiameter1 = mWidth > mHeight ? mHeight : mWidth;
-		cx = getWidth() / 2;
-		cy = getHeight() / 2;
+		cx = getMeasuredWidth() / 2;
+		cy = getMeasuredHeight() / 2;
 		
 		mCircularSeekBarRadius = mDiameter1 / 2;
 		mCircularSeekBarWidth = (int) (mCircularSeekBarRadius * 0.012);
