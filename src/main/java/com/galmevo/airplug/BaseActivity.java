@@ -1,7 +1,6 @@
 package com.galmevo.airplug;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 import com.galaxywind.clib.DevInfo;
@@ -15,18 +14,6 @@ public class BaseActivity extends Activity implements CLibApplication.EventRecei
 
 	private TitleBar titleBar;
 	private boolean statusErrFullScreen = false;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		CLibApplication.register(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		CLibApplication.unregister(this);
-		super.onDestroy();
-	}
 
 	/** Puts the layout under the title bar, then binds the page's views in initSubView. */
 	@Override

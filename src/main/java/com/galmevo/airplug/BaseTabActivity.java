@@ -25,13 +25,6 @@ public class BaseTabActivity extends android.app.TabActivity implements CLibAppl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isPhoneUser = Config.getInstance(this).is_support_phone;
-		CLibApplication.register(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		CLibApplication.unregister(this);
-		super.onDestroy();
 	}
 
 	/** Puts the layout under the title bar; tabHost is the layout's own TabHost. */

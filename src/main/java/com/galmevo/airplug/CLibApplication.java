@@ -1,6 +1,8 @@
 package com.galmevo.airplug;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.galaxywind.clib.CLib;
 import com.galaxywind.utils.SystemInfo;
@@ -9,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the device library and hands each of its events, on the main thread, to every live page.
+ * Starts the device library and hands each of its events, on the main thread, to every live page
+ * that takes them, from its creation to its destruction.
  */
 public abstract class CLibApplication extends android.app.Application {
 
@@ -43,13 +46,38 @@ public abstract class CLibApplication extends android.app.Application {
 				}
 			}
 		});
-	}
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				if (activity instanceof EventReceiver) {
+					receivers.add((EventReceiver) activity);
+				}
+			}
 
-	static void register(EventReceiver page) {
-		receivers.add(page);
-	}
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				receivers.remove(activity);
+			}
 
-	static void unregister(EventReceiver page) {
-		receivers.remove(page);
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 }
