@@ -85,7 +85,7 @@ public class Dev extends WuDev {
 	public int getPowerStat(DevInfo dev) {
 		boolean isonline = false;
 		HyThermostatInfo hyInfo = null;
-		if (dev.is_login && dev.is_online) {
+		if (dev != null && dev.is_login && dev.is_online) {
 			isonline = true;
 		}
 		if (dev != null && dev.com_udp_info != null && dev.com_udp_info.device_info != null
@@ -136,7 +136,7 @@ public class Dev extends WuDev {
 		if (SystemInfo.getInstance().netState == -1) {
 			// no network: keep the red color
 		} else if (dev == null || dev.last_err == 0 || dev.last_err > 14) {
-			if (dev.is_login && dev.is_online) {
+			if (dev != null && dev.is_login && dev.is_online) {
 				HyThermostatInfo hyInfo = null;
 				if (dev != null && dev.com_udp_info != null && dev.com_udp_info.device_info != null
 						&& dev.com_udp_info.device_info instanceof HyThermostatInfo) {

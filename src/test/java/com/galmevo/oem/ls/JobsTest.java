@@ -271,5 +271,7 @@ public class JobsTest {
 
 		SettingActivity s = start(SettingActivity.class, new Intent().putExtra("handle", 99));
 		assertEquals(str(R.string.sys_dev_gone), text(s, R.id.err_status));
+		ControlActivity gone = start(ControlActivity.class, new Intent().putExtra("handle", 99));
+		assertEquals(str(R.string.sys_dev_gone), text(gone, R.id.err_status));
 	}
 }

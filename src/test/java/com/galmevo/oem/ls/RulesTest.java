@@ -51,6 +51,7 @@ public class RulesTest {
 		assertEquals(color(R.color.red), dev.getDevDescColor(ctx, on));
 		on.last_err = 15;
 		assertEquals(color(R.color.green), dev.getDevDescColor(ctx, on));
+		assertEquals(color(R.color.green), dev.getDevDescColor(ctx, null));
 		SystemInfo.getInstance().netState = -1;
 		assertEquals(color(R.color.red), dev.getDevDescColor(ctx, on));
 	}
@@ -80,6 +81,7 @@ public class RulesTest {
 		assertEquals(0, dev.getPowerStat(CLib.ClGetDevByHandle(3)));
 		assertEquals(2, dev.getPowerStat(CLib.ClGetDevByHandle(4)));
 		assertEquals(2, dev.getPowerStat(CLib.ClGetDevByHandle(5)));
+		assertEquals(2, dev.getPowerStat(null));
 		assertTrue(dev.setPower(CLib.ClGetDevByHandle(3), true));
 		assertEquals(1, stat(3).onoff);
 		assertFalse(dev.setPower(CLib.ClGetDevByHandle(4), false));
@@ -148,9 +150,9 @@ public class RulesTest {
 	@Test
 	public void settings_clampTheHumidityTo10To90() {
 		SettingActivity s = tab("Off", 1, SettingActivity.class);
-		assertEquals("10%", text(s, R.id.ls_set));
+		assertEquals("90%", text(s, R.id.ls_set));
 		titleButton(s, R.string.common_save).performClick();
-		assertEquals(10, stat(3).RHval);
+		assertEquals(90, stat(3).RHval);
 	}
 
 	@Test

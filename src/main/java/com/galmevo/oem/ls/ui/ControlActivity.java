@@ -247,6 +247,7 @@ public class ControlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnableRef);
         soundUtls.release();
     }
 
@@ -379,6 +380,11 @@ public class ControlActivity extends BaseActivity {
      */
     @SuppressLint("NewApi")
     private void refreshDisplay() {
+        // Without the device's data (deleted, offline, not a thermostat) there is nothing to show;
+        // checkStatus covers the page.
+        if (hyInfo == null) {
+            return;
+        }
         int arrayId = 0;
         Log.d("DEBUG", "====== refreshDisplay ======");
         // An onoff of 0 shows standby. The dial is fixed at its minimum and not clickable, and

@@ -71,6 +71,12 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnableRef);
+	}
+
+	@Override
 	protected void initSubView() {
 		super.initSubView();
 		setTitleVisibility(true);
@@ -165,7 +171,7 @@ public class SettingActivity extends BaseActivity {
 		}
 		// humidity setting, clamped to the wheel range 10..90
 		if (10 > hyInfo.stat.RHval || 90 < hyInfo.stat.RHval) {
-			hyInfo.stat.RHval = 10;
+			hyInfo.stat.RHval = (short) (90 < hyInfo.stat.RHval ? 90 : 10);
 		}
 		mWheelView.setCurrentItem(hyInfo.stat.RHval - 10);
 		tvSet.setText(new StringBuilder(hyInfo.stat.RHval + "").append("%").toString());

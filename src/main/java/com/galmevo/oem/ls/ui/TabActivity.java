@@ -292,6 +292,14 @@ public class TabActivity extends BaseTabActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ActivityTab == this) {
+			ActivityTab = null;
+		}
+	}
+
+	@Override
 	public void CallbackHandler(final int type, final int handle,
 			final int param) {
 		super.CallbackHandler(type, handle, param);

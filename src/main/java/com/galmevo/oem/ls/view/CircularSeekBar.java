@@ -301,9 +301,8 @@ public class CircularSeekBar extends View{
                 mChange.OnChange(true);
             }else if((isMove || moved(moveX, moveY)) && mChange != null){
             	mChange.OnChange(true);
-            	isMove = false;
             }
-            
+            isMove = false;
             break;
             default:
             	break;
