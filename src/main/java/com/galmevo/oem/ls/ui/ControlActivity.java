@@ -710,9 +710,9 @@ public class ControlActivity extends BaseActivity {
                 return;
             }
             switch (event) {
-                case 1:
+                case CLib.UE_LOGIN_ONLINE:
                 case 2:
-                case 3:
+                case CLib.UE_LOGIN_OFFLINE:
                 case 11:
                     Log.d("DEBUG", "######### EVENT ######### " + event);
                     // While a user change is pending, the refresh is pushed 3 s later. checkStatus
@@ -725,7 +725,7 @@ public class ControlActivity extends BaseActivity {
                     }
                     checkStatus(event, obj_handle, dev); // 判断是否有状态错误
                     break;
-                case 4:
+                case CLib.UE_INFO_MODIFY:
                     Log.d("DEBUG", "######### UE_INFO_MODIFY ######### " + event);
                     if (isClick) {
                         refresh();
@@ -736,11 +736,11 @@ public class ControlActivity extends BaseActivity {
                     checkStatus(event, obj_handle, dev); // 判断是否有状态错误
                     break;
                 // Result of a control command for this device, reported as a toast.
-                case 1297:
+                case CLib.SAE_COMMON_CTRL_OK:
                     Log.d("DEBUG", "######### SAE_COMMON_CTRL_OK ######### " + event);
                     AlertToast.showAlert(this, getString(R.string.common_success));
                     break;
-                case 1298:
+                case CLib.SAE_COMMON_CTRL_FAILED:
                     Log.d("DEBUG", "######### SAE_COMMON_CTRL_FAILED ######### " + event);
                     AlertToast.showAlert(this, getString(R.string.common_fail));
                     break;

@@ -189,9 +189,9 @@ public class SettingActivity extends BaseActivity {
 		super.CallbackHandler(event, obj_handle, callback_handle);
 		if (handle == obj_handle) {
 			switch (event) {
-			case 1:
+			case CLib.UE_LOGIN_ONLINE:
 			case 2:
-			case 3:
+			case CLib.UE_LOGIN_OFFLINE:
 			case 11:
 				if (isClick) {
 					refresh();
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity {
 				}
 				checkStatus(event, obj_handle, dev);
 				break;
-			case 4:
+			case CLib.UE_INFO_MODIFY:
 				if (isClick) {
 					refresh();
 				} else {
@@ -210,10 +210,10 @@ public class SettingActivity extends BaseActivity {
 				}
 				checkStatus(event, obj_handle, dev);
 				break;
-			case 1297:
+			case CLib.SAE_COMMON_CTRL_OK:
 				AlertToast.showAlert(this, getString(R.string.common_success));
 				break;
-			case 1298:
+			case CLib.SAE_COMMON_CTRL_FAILED:
 				AlertToast.showAlert(this, getString(R.string.common_fail));
 				break;
 			default:

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.galaxywind.clib.CLib;
 import com.galaxywind.clib.DevInfo;
 import com.galaxywind.clib.HyThermostatInfo;
 import com.galaxywind.utils.DevUpgradeRunCheck;
@@ -303,11 +304,11 @@ public class TabActivity extends BaseTabActivity {
 	public void CallbackHandler(final int type, final int handle,
 			final int param) {
 		super.CallbackHandler(type, handle, param);
-		// Only events for this device's handle are handled. Type 4 re-reads the device and
+		// Only events for this device's handle are handled. An info change re-reads the device and
 		// rebuilds the menu only when onoff is 1.
 		if (this.handle == handle) {
 			switch (type) {
-			case 4:
+			case CLib.UE_INFO_MODIFY:
 				initData();
 				if (1 == hyInfo.stat.onoff) {
 					initTitleBtnSetting();
