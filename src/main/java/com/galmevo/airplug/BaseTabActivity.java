@@ -51,7 +51,7 @@ public class BaseTabActivity extends android.app.TabActivity implements CLibAppl
 		titleBar.setBackVisible(visible);
 	}
 
-	public void cleranTitleButton() {
+	public void clearTitleButton() {
 		titleBar.clearButtons();
 	}
 

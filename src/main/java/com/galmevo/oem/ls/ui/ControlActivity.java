@@ -104,9 +104,9 @@ public class ControlActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getExtas must run before initResources, because the mode descriptions are chosen by
+        // getExtras must run before initResources, because the mode descriptions are chosen by
         // hyType.
-        getExtas();
+        getExtras();
         initResources();
         setContentView(R.layout.page_control);
         // These calls use view fields assigned in initSubView, so the views must be bound by this
@@ -182,20 +182,20 @@ public class ControlActivity extends BaseActivity {
         // Restarting the delayed send means a quick series of taps sends a single command. isClick
         // then makes device events postpone the display refresh by 3 s, so the local edits stay
         // visible until the device has caught up.
-        handler1.removeCallbacks(runnableRef1);// 延时发送控制命令
-        handler1.postDelayed(runnableRef1, 500);
+        ctrlHandler.removeCallbacks(ctrlRunnableRef);// 延时发送控制命令
+        ctrlHandler.postDelayed(ctrlRunnableRef, 500);
         isClick = true;
     }
 
-    private Handler handler1 = new Handler();
+    private Handler ctrlHandler = new Handler();
 
-    private Runnable runnableRef1 = new Runnable() {
+    private Runnable ctrlRunnableRef = new Runnable() {
 
         @Override
         public void run() {
             // The Handler is created on the activity thread, so the command is sent from that
             // thread.
-            CLibHyCleannerCtrl(handle, clibAction, clibValue);
+            CLibHyThermostatCtrl(handle, clibAction, clibValue);
             Log.d("DEBUG", "clibAction = " + clibAction + ", clibValue = " + clibValue);
         }
     };
@@ -203,7 +203,7 @@ public class ControlActivity extends BaseActivity {
     /**
      * A return of 0 means success. Any other value is an error code shown to the user.
      */
-    private void CLibHyCleannerCtrl(int handle, byte action, int value) {
+    private void CLibHyThermostatCtrl(int handle, byte action, int value) {
         int ret = CLib.ClHyThermostatCtrl(handle,  action, value);
         if (ret != 0) {
             CLib.showRSErro(getBaseContext(), ret);
@@ -315,8 +315,8 @@ public class ControlActivity extends BaseActivity {
                     // Makes CallbackHandler drop the next event for this handle, whatever its
                     // type, so the device echo does not move the dial back.
                     isCirClick = true;
-                    handler1.removeCallbacks(runnableRef1);
-                    handler1.postDelayed(runnableRef1, 500);
+                    ctrlHandler.removeCallbacks(ctrlRunnableRef);
+                    ctrlHandler.postDelayed(ctrlRunnableRef, 500);
                 }
             }
         });
@@ -325,7 +325,7 @@ public class ControlActivity extends BaseActivity {
     /**
      * 获取传递参数
      */
-    private void getExtas() {
+    private void getExtras() {
         Extras = getIntent().getExtras();
         if (Extras != null) {
             handle = Extras.getInt("handle", 0);
@@ -650,7 +650,7 @@ public class ControlActivity extends BaseActivity {
 
         setViewSize(ctrlImg, iv_oper1, iv_oper2, iv_oper3, iv_oper4);
         setViewSize((int) (ctrlImg * 1.32), vOper1, vOper2, vOper3, vOper4);
-        setViewSize1((int) (ctrlImg * 0.3), (int) (ctrlImg * 0.46), tv_oper1_stat, tv_oper2_stat);
+        setViewSize((int) (ctrlImg * 0.3), (int) (ctrlImg * 0.46), tv_oper1_stat, tv_oper2_stat);
         setShowTextsSize((int) (showFont * 0.75), tv_oper1_stat, tv_oper2_stat);
     }
 
@@ -685,15 +685,15 @@ public class ControlActivity extends BaseActivity {
     /**
      * 设置控件尺寸
      *
-     * @param imgW      图片宽度
-     * @param imgH      图片高度
+     * @param height      高度
+     * @param width      宽度
      * @param views 需要修改的视图
      */
-    private void setViewSize1(int imgW, int imgH, View... views) {
+    private void setViewSize(int height, int width, View... views) {
         for (View v : views) {
             ViewGroup.LayoutParams lp_img = v.getLayoutParams();
-            lp_img.height = imgW;
-            lp_img.width = imgH;
+            lp_img.height = height;
+            lp_img.width = width;
             v.setLayoutParams(lp_img);
         }
     }

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The handle comes from the intent extras and is 0 when they are missing. It must be read
 		// before refreshData looks up the device.
-		getExtas();
+		getExtras();
 		refreshData();
 		setContentView(R.layout.page_setting);
 		initWheelView();
@@ -125,12 +125,12 @@ public class SettingActivity extends BaseActivity {
 
 	public static StringWheelAdapter getAdapter() {
 		// This builds 81 two-digit entries, "10" to "90", matching the index offset of 10.
-		int Max = 90, MIN = 10;
-		ArrayList<String> hours = new ArrayList<String>();
-		for (int i = MIN; i <= Max; i++) {
-			hours.add(String.format("%02d", i));
+		int MAX = 90, MIN = 10;
+		ArrayList<String> values = new ArrayList<String>();
+		for (int i = MIN; i <= MAX; i++) {
+			values.add(String.format("%02d", i));
 		}
-		return new StringWheelAdapter(hours, 0);
+		return new StringWheelAdapter(values, 0);
 	}
 
 	private void addTitleBtn() {
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 		});
 	}
 
-	private void getExtas() {
+	private void getExtras() {
 		Extras = this.getIntent().getExtras();
 		if (Extras != null) {
 			handle = Extras.getInt("handle", 0);

@@ -36,8 +36,8 @@ import java.util.List;
 public class TabActivity extends BaseTabActivity {
 
 	public static Activity ActivityTab = null;
-	private final byte TAB_ID0 = 0;
-	private final byte TAB_ID1 = 1;
+	private final byte TAB_CONTROL = 0;
+	private final byte TAB_SETTING = 1;
 
 	private Bundle Extras;
 	private int handle;
@@ -58,14 +58,14 @@ public class TabActivity extends BaseTabActivity {
 		super.onCreate(savedInstanceState);
 		getExtras();
 		// Without a thermostat device for the handle the activity finishes before any layout is
-		// set. gethyType must run after initData because it reads hyInfo.
+		// set. getHyType must run after initData because it reads hyInfo.
 		if (!initData()) {
 			finish();
 		} else {
-			gethyType();
+			getHyType();
 			initResource();
 			setContentView(R.layout.viewpager);
-			cleranTitleButton();
+			clearTitleButton();
 			initPage();
 		}
 	}
@@ -89,7 +89,7 @@ public class TabActivity extends BaseTabActivity {
 	 * Only stat types 0 and 1 set hyType. Any other type keeps the field's current value, which is
 	 * 0 on a fresh instance, so such a device gets both tabs.
 	 */
-	private void gethyType() {
+	private void getHyType() {
 		switch (hyInfo.stat.type) {
 		case 0:
 			hyType = 0;
@@ -166,7 +166,7 @@ public class TabActivity extends BaseTabActivity {
 			tvTab1.tabwidget_title.setTextColor(tabSelectColor);
 			tvTab1.img_line.setColorFilter(tabSelectColor);
 			tabHost.setOnTabChangedListener(MyTabChangedListener);
-			tabHost.setCurrentTab(TAB_ID0);
+			tabHost.setCurrentTab(TAB_CONTROL);
 		} else {
 			// With a single tab, its indicator is emptied.
 			tvTab1.tabwidget_line.setVisibility(View.GONE);
@@ -190,14 +190,14 @@ public class TabActivity extends BaseTabActivity {
 				tvTab1.img_line.setColorFilter(tabSelectColor);
 				tvTab1.tabwidget_title.setTextColor(tabSelectColor);
 				setBackButtonVisibility(true);
-				cleranTitleButton();
+				clearTitleButton();
 				setMoreMenuVisible(true);
 				initTitleBtnSetting();
 				setTitleVisibility(true);
 			} else if (tabStrings[1].equals(tabId)) {
 				tvTab2.img_line.setColorFilter(tabSelectColor);
 				tvTab2.tabwidget_title.setTextColor(tabSelectColor);
-				cleranTitleButton();
+				clearTitleButton();
 				setMoreMenuVisible(false);
 				setBackButtonVisibility(false);
 				setTitleVisibility(false);
@@ -258,12 +258,12 @@ public class TabActivity extends BaseTabActivity {
 				} else if (item.equals(getString(R.string.dev_settings_info))) {
 					if (null != dev) {
 						Intent it = new Intent(TabActivity.this, DevInfoActivity.class);
-						Bundle ca_bundle = new Bundle();
-						ca_bundle.putString("slave_name", dev.getShowNickorName());
-						ca_bundle.putInt("slave_handle", dev.handle);
-						ca_bundle.putLong("slave_sn", dev.sn);
-						ca_bundle.putInt("slave_type", dev.sub_type);
-						it.putExtras(ca_bundle);
+						Bundle bundle = new Bundle();
+						bundle.putString("slave_name", dev.getShowNickorName());
+						bundle.putInt("slave_handle", dev.handle);
+						bundle.putLong("slave_sn", dev.sn);
+						bundle.putInt("slave_type", dev.sub_type);
+						it.putExtras(bundle);
 						startActivity(it);
 					} else {
 						AlertToast.showAlert(TabActivity.this,

@@ -28,11 +28,11 @@ public class CircularSeekBar extends View{
 	 * SweepGradient needs both arrays the same length, 11 here, with ascending positions. Position
 	 * 0 lies at three o'clock.
 	 */
-	private static final int[] SECTION_COLORS1 = { 0xFFFF4800, 0xFFFF0042,	
+	private static final int[] SECTION_COLORS = { 0xFFFF4800, 0xFFFF0042,	
 		0xFFFF00F0, 0xFF29b4FF, 0xFF28EDFF, 0xFF1AD966,
 		0xFF00C212, 0xFF1Ad92C, 0xFF77FF08, 0xFFF0ff00, 0xFFff9600};
 	
-	private static final float[] SECTION_COLORS_POSITIONS1 = { 0.05f,0.1f,
+	private static final float[] SECTION_COLORS_POSITIONS = { 0.05f,0.1f,
 		0.3f, 0.35f, 0.56f, 0.62f, 0.65f, 0.775f, 0.78f, 0.85f, 1f };
 	
 
@@ -117,15 +117,15 @@ public class CircularSeekBar extends View{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);		
 		// The diameter is 85% of the smaller side. A 400x300 view gives 255, ring width (int)1.53
 		// = 1 and text size 10.
-		float mDiameter1;
+		float mDiameter;
 		float mWidth = getMeasuredWidth() * 0.85f;
 		float mHeight = getMeasuredHeight() * 0.85f;
 		
-		mDiameter1 = mWidth > mHeight ? mHeight : mWidth;
+		mDiameter = mWidth > mHeight ? mHeight : mWidth;
 		cx = getMeasuredWidth() / 2;
 		cy = getMeasuredHeight() / 2;
 		
-		mCircularSeekBarRadius = mDiameter1 / 2;
+		mCircularSeekBarRadius = mDiameter / 2;
 		mCircularSeekBarWidth = (int) (mCircularSeekBarRadius * 0.012);
 		slidePointSize = (int) (mCircularSeekBarRadius * 0.12);
 		slidePointTextSize = (int) (mCircularSeekBarRadius * 0.08);
@@ -180,7 +180,7 @@ public class CircularSeekBar extends View{
 		canvas.drawArc(mCircularSeekBarRect, startAngle - adjustOffsetAngle,  adjustOffsetAngle*2 + sweepAngle, false, mCircleSeekBarBg);
 
 		if(isOnclick){
-			Shader mSweepGradient = new SweepGradient(cx, cy, SECTION_COLORS1,SECTION_COLORS_POSITIONS1);
+			Shader mSweepGradient = new SweepGradient(cx, cy, SECTION_COLORS,SECTION_COLORS_POSITIONS);
 			mCircleSeekBarRing.setShader(mSweepGradient);			
 			// The coloured arc runs from the minus button centre to the knob.
 			canvas.drawArc(mCircularSeekBarRect, startAngle - adjustOffsetAngle, adjustOffsetAngle+currentAngle, false, mCircleSeekBarRing);	
@@ -194,8 +194,8 @@ public class CircularSeekBar extends View{
 
 			// This is the same truncating formula as getCurrentValue. 60 degrees gives 29*0.5+1 =
 			// 15.5, shown as 15.
-			int tmp = (int) (((maxValue-minValue) * currentAngle / sweepAngle) + minValue);
-			canvas.drawText(tmp + "℃", slidePointSize / 2 + xPoint
+			int value = (int) (((maxValue-minValue) * currentAngle / sweepAngle) + minValue);
+			canvas.drawText(value + "℃", slidePointSize / 2 + xPoint
 					- slidePointTextSize, slidePointSize / 2
 					+ yPoint + slidePointTextSize / 2, slideCircleText);
 		}
