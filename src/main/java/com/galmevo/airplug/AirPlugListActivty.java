@@ -113,7 +113,7 @@ public class AirPlugListActivty extends BaseActivity {
 		((ImageView) row.findViewById(R.id.dev_icon)).setImageResource(wuDev.getDevIconRid());
 		((TextView) row.findViewById(R.id.dev_name)).setText(dev.getShowNickorName());
 		((TextView) row.findViewById(R.id.dev_desc)).setText(wuDev.getDevDescTextAndColor(this, dev));
-		TextView upgrade = (TextView) row.findViewById(R.id.dev_upgrade);
+		TextView upgrade = row.findViewById(R.id.dev_upgrade);
 		if (dev.isUpgradeRead()) {
 			upgrade.setText(wuDev.getUpgradeTipRid());
 		} else {

@@ -29,16 +29,16 @@ class TitleBar {
 	TitleBar(final Activity activity, int layoutResID) {
 		this.activity = activity;
 		root = LayoutInflater.from(activity).inflate(R.layout.base_page, null);
-		content = (ViewGroup) root.findViewById(R.id.base_content);
+		content = root.findViewById(R.id.base_content);
 		LayoutInflater.from(activity).inflate(layoutResID, content);
-		errStatus = (TextView) root.findViewById(R.id.err_status);
+		errStatus = root.findViewById(R.id.err_status);
 		// the error status covers the page's layout
 		errStatus.bringToFront();
-		more = (ImageView) root.findViewById(R.id.title_more);
+		more = root.findViewById(R.id.title_more);
 		bar = root.findViewById(R.id.title_bar);
 		back = root.findViewById(R.id.title_back);
-		title = (TextView) root.findViewById(R.id.title_text);
-		buttons = (LinearLayout) root.findViewById(R.id.title_buttons);
+		title = root.findViewById(R.id.title_text);
+		buttons = root.findViewById(R.id.title_buttons);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

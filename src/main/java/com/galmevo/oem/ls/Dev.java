@@ -123,7 +123,7 @@ public class Dev extends WuDev {
 
 	@Override
 	public boolean checkData(DevInfo dev) {
-		return getSubDevInfo(dev) == null ? false : true;
+		return getSubDevInfo(dev) != null;
 	}
 
 	@Override

@@ -128,10 +128,9 @@ public class ControlActivity extends BaseActivity {
 
     @Override
     protected void baseViewOnClickListerCallBack(View v) {
-        int v_id = v.getId();
         // The click sound plays for every handled view, before any state changes.
         soundUtls.playSound(1);
-        switch (v_id) {
+        switch (v.getId()) {
             case R.id.ls_ctrl_btn1_img:
                 hyInfo.stat.mode++;
                 // Mode cycles through 1..length of the mode descriptions. With 3 descriptions, 3
@@ -140,7 +139,7 @@ public class ControlActivity extends BaseActivity {
                     hyInfo.stat.mode = 1;
                 }
                 clibAction = 3;
-                clibValue = (short) hyInfo.stat.mode;
+                clibValue = hyInfo.stat.mode;
                 break;
             case R.id.ls_ctrl_btn2_img:
                 hyInfo.stat.wind++;
@@ -154,7 +153,7 @@ public class ControlActivity extends BaseActivity {
                     hyInfo.stat.wind = 1;
                 }
                 clibAction = 4;
-                clibValue = (short) hyInfo.stat.wind;
+                clibValue = hyInfo.stat.wind;
                 break;
             case R.id.ls_ctrl_btn3_img:
                 if (hyType == 0) {
@@ -162,17 +161,17 @@ public class ControlActivity extends BaseActivity {
                     // on.
                     hyInfo.stat.RHfun = 1 != hyInfo.stat.RHfun ? (short) 1 : 0;
                     clibAction = 5;
-                    clibValue = (short) hyInfo.stat.RHfun;
+                    clibValue = hyInfo.stat.RHfun;
                 } else if (1 == hyType) {
                     hyInfo.stat.onoff = 1 != hyInfo.stat.onoff ? (short) 1 : 0;
                     clibAction = 1;
-                    clibValue = (short) hyInfo.stat.onoff;
+                    clibValue = hyInfo.stat.onoff;
                 }
                 break;
             case R.id.ls_ctrl_btn4_img:
                 hyInfo.stat.onoff = 1 != hyInfo.stat.onoff ? (short) 1 : 0;
                 clibAction = 1;
-                clibValue = (short) hyInfo.stat.onoff;
+                clibValue = hyInfo.stat.onoff;
                 break;
 
             default:
@@ -472,7 +471,7 @@ public class ControlActivity extends BaseActivity {
                 // 风速图标
                 arrayId = hyInfo.stat.wind < 0 ? 0 : hyInfo.stat.wind;
                 if (WIND_LEVEL.length <= arrayId) {
-                    arrayId = (short) (WIND_LEVEL.length - 1);
+                    arrayId = WIND_LEVEL.length - 1;
                 }
                 tv_oper2_stat.setText(WIND_LEVEL[arrayId]);
                 if (hyInfo.stat.RHfun == 0 && 1 != hyInfo.stat.wind) {

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void initWheelView() {
-		int wheelHeight = (int) mWheelView.getResources().getDimensionPixelSize(R.dimen.wheel_dialog_height);
+		int wheelHeight = mWheelView.getResources().getDimensionPixelSize(R.dimen.wheel_dialog_height);
 		ViewGroup.LayoutParams lp = mWheelView.getLayoutParams();
 		lp.height = wheelHeight;
 		mWheelView.setLayoutParams(lp);

@@ -177,7 +177,7 @@ public class TabActivity extends BaseTabActivity {
 				R.drawable.tab_bg);
 
 		initTitleBtnSetting();
-	};
+	}
 
 	private TabHost.OnTabChangeListener MyTabChangedListener = new TabHost.OnTabChangeListener() {
 
@@ -218,21 +218,17 @@ public class TabActivity extends BaseTabActivity {
 
 	private void initTitleBtnSetting() {
 		List<MoreMenuData> data = new ArrayList<MoreMenuData>();
-		MoreMenuData MenuData = new MoreMenuData(
+		data.add(new MoreMenuData(
 				R.drawable.more_menu_reboot,
-				getString(R.string.sys_dev_reroot));
-		data.add(MenuData);
-		MoreMenuData MenuData1 = new MoreMenuData(
+				getString(R.string.sys_dev_reroot)));
+		data.add(new MoreMenuData(
 				R.drawable.imv_dev_info,
-				getString(R.string.dev_settings_info));
-		data.add(MenuData1);
+				getString(R.string.dev_settings_info)));
 
-		if (dev == null || !dev.isUpgradeRead()) {
-		} else {
-			MoreMenuData MenuData2 = new MoreMenuData(
+		if (dev != null && dev.isUpgradeRead()) {
+			data.add(new MoreMenuData(
 					R.drawable.more_menu_upgrade,
-					getString(R.string.more_menu_upgrade));
-			data.add(MenuData2);
+					getString(R.string.more_menu_upgrade)));
 
 			// The title menu icon switches to the upgrade badge only while this serial number is
 			// not recorded by DevUpgradeRunCheck.
@@ -326,9 +322,9 @@ public class TabActivity extends BaseTabActivity {
 
 		public void initHolderView(View parent) {
 			tabwidget_line = parent.findViewById(R.id.View_tabwidget_line);
-			tabwidget_title = (TextView) parent
+			tabwidget_title = parent
 					.findViewById(R.id.TextView_tabwidget_title);
-			img_line = (ImageView) parent
+			img_line = parent
 					.findViewById(R.id.ImageView_tabwidget_line);
 		}
 	}

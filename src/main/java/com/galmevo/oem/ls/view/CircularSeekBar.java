@@ -253,19 +253,15 @@ public class CircularSeekBar extends View{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float moveX = 0f;
-		float moveY = 0f;
 		// While disabled, touches are not consumed and only the grey track and buttons are drawn.
 		if(!isOnclick){
 			return false;
 		}
 		
-		moveX = event.getX();
-		moveY = event.getY();
+		float moveX = event.getX();
+		float moveY = event.getY();
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:	   
-            moveX = event.getX();
-            moveY = event.getY();
             // A down event is taken only within slidePointSize of the ring. Returning false here
             // means the view gets no further events of this gesture.
             float distance = (float) Math.sqrt( Math.pow(moveX - cx, 2)
@@ -278,8 +274,6 @@ public class CircularSeekBar extends View{
             break;
           
         case MotionEvent.ACTION_MOVE:   
-            moveX = event.getX();
-            moveY = event.getY(); 
             // isMove records a drag above the start line, so a release below that line still
             // reports the change.
             if(mChange != null && moveY < cy + mCircularSeekBarRadius * Math.sin(Math.toRadians(startAngle))){
@@ -289,8 +283,6 @@ public class CircularSeekBar extends View{
             break;
             
         case MotionEvent.ACTION_UP:
-			moveX = event.getX();
-            moveY = event.getY();
             // Buttons are tested first because their squares overlap the ring band. A tap on one
             // steps by one instead of moving the knob.
             if(clickOnSub(moveX, moveY) && mChange != null){
