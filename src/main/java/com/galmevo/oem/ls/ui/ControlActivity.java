@@ -71,10 +71,10 @@ public class ControlActivity extends BaseActivity {
     private ImageView iv_oper4; // 操作4图标
     private TextView tv_oper4_desp;// 操作4描述
 
-    private String[] MODEL_DESPS_RES3; // 模式描述
-    private int[] MODEL_IMGS_RES3; // 模式图标
-    private int[] OPERS_IMGS_RES3; // 操作图标
-    private String[] OPERS_DESPS_RES3; // 操作描述
+    private String[] MODEL_DESPS; // 模式描述
+    private int[] MODEL_IMGS; // 模式图标
+    private int[] OPERS_IMGS; // 操作图标
+    private String[] OPERS_DESPS; // 操作描述
     private String[] WIND_LEVEL; // 风速级别列表
 
     private int colorEnable; // 正常颜色
@@ -111,8 +111,8 @@ public class ControlActivity extends BaseActivity {
         setContentView(R.layout.page_control);
         // These calls use view fields assigned in initSubView, so the views must be bound by this
         // point.
-        setOperImgsRes(OPERS_IMGS_RES3, iv_oper1, iv_oper2, iv_oper3, iv_oper4);
-        setOperImgsDesp(OPERS_DESPS_RES3, tv_oper1_desp, tv_oper2_desp, tv_oper3_desp, tv_oper4_desp);
+        setOperImgsRes(OPERS_IMGS, iv_oper1, iv_oper2, iv_oper3, iv_oper4);
+        setOperImgsDesp(OPERS_DESPS, tv_oper1_desp, tv_oper2_desp, tv_oper3_desp, tv_oper4_desp);
         setOnClickListner(iv_oper1, iv_oper2, iv_oper3, iv_oper4);
         initUiByType();// 根据设备类型初始化界面
         setViewSizeByScreen();
@@ -135,7 +135,7 @@ public class ControlActivity extends BaseActivity {
                 hyInfo.stat.mode++;
                 // Mode cycles through 1..length of the mode descriptions. With 3 descriptions, 3
                 // goes to 4 and wraps to 1. Values already out of range also restart at 1.
-                if (1 > hyInfo.stat.mode || hyInfo.stat.mode > MODEL_DESPS_RES3.length) {
+                if (1 > hyInfo.stat.mode || hyInfo.stat.mode > MODEL_DESPS.length) {
                     hyInfo.stat.mode = 1;
                 }
                 clibAction = 3;
@@ -146,7 +146,7 @@ public class ControlActivity extends BaseActivity {
                 // In the last mode the highest wind level is skipped. For example, with 4 wind
                 // entries the wind goes 1, 2 and then 3 wraps to 1, while other modes reach 3
                 // before 4 wraps. Index 0 is never chosen by a tap.
-                if (hyInfo.stat.wind >= (WIND_LEVEL.length - 1) && hyInfo.stat.mode == MODEL_DESPS_RES3.length) {// 最后一种模式下风速不能达到最高级
+                if (hyInfo.stat.wind >= (WIND_LEVEL.length - 1) && hyInfo.stat.mode == MODEL_DESPS.length) {// 最后一种模式下风速不能达到最高级
                     hyInfo.stat.wind = 1;
                 }
                 if (1 > hyInfo.stat.wind || hyInfo.stat.wind >= WIND_LEVEL.length) {
@@ -228,8 +228,8 @@ public class ControlActivity extends BaseActivity {
             v_oper4.setVisibility(View.GONE);
             // In type 1, button 3 takes the fourth icon and description, so ctrl_desp needs at
             // least 4 entries.
-            iv_oper3.setImageResource(OPERS_IMGS_RES3[3]);
-            tv_oper3_desp.setText(OPERS_DESPS_RES3[3]);
+            iv_oper3.setImageResource(OPERS_IMGS[3]);
+            tv_oper3_desp.setText(OPERS_DESPS[3]);
         }
     }
 
@@ -461,13 +461,13 @@ public class ControlActivity extends BaseActivity {
                 // Shown here so the humidity state appears as soon as the device is switched on.
                 vWetStat.setVisibility(View.VISIBLE);// 该状态以便开机后立即显示
                 // Mode is an index starting at 1 into both mode arrays. Out-of-range values
-                // display as mode 1. MODEL_IMGS_RES3 needs at least as many entries as the
+                // display as mode 1. MODEL_IMGS needs at least as many entries as the
                 // description array.
-                if (arrayId <= 0 || MODEL_DESPS_RES3.length < arrayId) {
+                if (arrayId <= 0 || MODEL_DESPS.length < arrayId) {
                     arrayId = 1;
                 }
-                iv_oper1.setImageResource(MODEL_IMGS_RES3[arrayId - 1]);
-                tv_oper1_stat.setText(MODEL_DESPS_RES3[arrayId - 1]);
+                iv_oper1.setImageResource(MODEL_IMGS[arrayId - 1]);
+                tv_oper1_stat.setText(MODEL_DESPS[arrayId - 1]);
                 // 风速图标
                 arrayId = hyInfo.stat.wind < 0 ? 0 : hyInfo.stat.wind;
                 if (WIND_LEVEL.length <= arrayId) {
@@ -488,11 +488,11 @@ public class ControlActivity extends BaseActivity {
             } else if (1 == hyType) {
                 // 模式图标
                 arrayId = hyInfo.stat.mode;
-                if (arrayId <= 0 || MODEL_DESPS_RES3.length < arrayId) {
+                if (arrayId <= 0 || MODEL_DESPS.length < arrayId) {
                     arrayId = 1;
                 }
-                iv_oper1.setImageResource(MODEL_IMGS_RES3[arrayId - 1]);
-                tv_oper1_stat.setText(MODEL_DESPS_RES3[arrayId - 1]);
+                iv_oper1.setImageResource(MODEL_IMGS[arrayId - 1]);
+                tv_oper1_stat.setText(MODEL_DESPS[arrayId - 1]);
                 tv_oper1_stat.setVisibility(View.VISIBLE);
                 // 阀门状态
                 if (1 == hyInfo.stat.valve) {
@@ -526,16 +526,16 @@ public class ControlActivity extends BaseActivity {
         WIND_LEVEL = res.getStringArray(R.array.wind_level);
 
         if (hyType == 0) {
-            MODEL_DESPS_RES3 = res.getStringArray(R.array.model_desp);// 除湿模式
+            MODEL_DESPS = res.getStringArray(R.array.model_desp);// 除湿模式
         } else if (1 == hyType) {
-            MODEL_DESPS_RES3 = res.getStringArray(R.array.model_desp1);// 空调模式
+            MODEL_DESPS = res.getStringArray(R.array.model_desp1);// 空调模式
         }
 
-        MODEL_IMGS_RES3 = new int[]{R.drawable.ls_ctrl_model_cold, R.drawable.ls_ctrl_model_warm,
+        MODEL_IMGS = new int[]{R.drawable.ls_ctrl_model_cold, R.drawable.ls_ctrl_model_warm,
                 R.drawable.ls_ctrl_model_wind};
 
-        OPERS_DESPS_RES3 = res.getStringArray(R.array.ctrl_desp);
-        OPERS_IMGS_RES3 = new int[]{R.drawable.ls_ctrl_model_warm, R.drawable.ls_ctrl_wind,
+        OPERS_DESPS = res.getStringArray(R.array.ctrl_desp);
+        OPERS_IMGS = new int[]{R.drawable.ls_ctrl_model_warm, R.drawable.ls_ctrl_wind,
                 R.drawable.ls_ctrl_wet, R.drawable.ls_ctrl_power};
 
         colorEnable = res.getColor(R.color.enable);
