@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
 		setStatusErrFullScreenEnabled(true);
 		setErrStausClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SettingActivity.this.finish();
 			}
 		});
