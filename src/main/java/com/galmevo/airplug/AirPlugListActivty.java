@@ -131,7 +131,7 @@ public class AirPlugListActivty extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					if (wuDev.setPower(dev, !on)) {
-						wuDev.setPowerEffect(soundUtls, on);
+						wuDev.setPowerEffect(soundUtls, !on);
 					}
 				}
 			});
